@@ -911,14 +911,14 @@ public class RedeWiedergabeView extends AEditorSubordinateViewPart {
 							addAnnotation(anno);
 							updateAnnotation(anno, speakerIDFeat, frame.getFeatureValueAsString(frameIDFeat), true);
 						}
-						for (AnnotationFS stwr : stwrList) {
-							if ((anno.getBegin() >= stwr.getBegin()) && (anno.getEnd() <= stwr.getEnd())) {
-								if (stwr.getFeatureValueAsString(rTypeFeat).equals(REPORTED)) {
-									anno.getFeatureValueAsString(speakerFeat);
-									addAnnotation(anno);
-									updateAnnotation(anno, speakerIDFeat, stwr.getFeatureValueAsString(stwrIDFeat),
-											true);
-								}
+					}
+					for (AnnotationFS stwr : stwrList) {
+						if ((anno.getBegin() >= stwr.getBegin()) && (anno.getEnd() <= stwr.getEnd())) {
+							if (stwr.getFeatureValueAsString(rTypeFeat).equals(REPORTED)) {
+								anno.getFeatureValueAsString(speakerFeat);
+								addAnnotation(anno);
+								updateAnnotation(anno, speakerIDFeat, stwr.getFeatureValueAsString(stwrIDFeat),
+										true);
 							}
 						}
 					}

@@ -73,8 +73,8 @@ public class RwStwrViewerComparator extends ViewerComparator {
 			int i2 = p2.getBegin();
 			rc = i1 - i2;
 			break;
-		// Cases 1 to 8 call compareTo on the first determine result, so a null there throws
-		// NullPointerException.
+		// Cases 1 to 3 and 6 to 10 call compareTo on the first determine result, so a null there
+		// throws NullPointerException.
 		case 1:
 			// sort by Stwr
 			rc = page.determineStwr(p1).compareTo(page.determineStwr(p2));
@@ -87,34 +87,34 @@ public class RwStwrViewerComparator extends ViewerComparator {
 			// sort by Typ
 			rc = page.determineRType(p1).compareTo(page.determineRType(p2));
 			break;
-		case 4:
+		case 6:
 			// sort by Level
 			rc = page.determineLevel(p1).compareTo(page.determineLevel(p2));
 			break;
-		case 5:
+		case 7:
 			// sort by Non-Fact-Indikator
 			rc = page.determineNonFact(p1).compareTo(page.determineNonFact(p2));
 			break;
-		case 6:
+		case 8:
 			// sort by Prag-Indikator
 			rc = page.determinePrag(p1).compareTo(page.determinePrag(p2));
 			break;
-		case 7:
+		case 9:
 			// sort by Border
 			rc = page.determineBorder(p1).compareTo(page.determineBorder(p2));
 			break;
-		case 8:
+		case 10:
 			// sort by Metaphor
 			rc = page.determineMetaph(p1).compareTo(page.determineMetaph(p2));
 			break;
-		case 9:
+		case 4:
 			// sort by STWR ID
 			// directly compare Integer values
 			int id1 = Integer.parseInt(page.determineStwrID(p1));
 			int id2 = Integer.parseInt(page.determineStwrID(p2));
 			rc = id1 - id2;
 			break;
-		// Unknown columns treat all rows as equal.
+		// Unknown columns, and Speaker and Note, treat all rows as equal.
 		default:
 			rc = 0;
 		}
