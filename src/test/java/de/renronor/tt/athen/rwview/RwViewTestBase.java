@@ -66,8 +66,10 @@ public abstract class RwViewTestBase {
 	/** Opens the prepared document with the view beside the editor. */
 	protected RedeWiedergabeView open() {
 		shell = new Shell(display);
+		shell.setText("Editor");
 		shell.setLayout(new FillLayout());
 		view = RwViewExample.open(shell, cas, new File(dir, "doc.xmi"));
+		RwViewExample.addMenu(shell, view);
 		text = view.getEditor().getWidget();
 		shell.setSize(1400, 800);
 		shell.open();
@@ -209,6 +211,16 @@ public abstract class RwViewTestBase {
 			}
 		}
 		throw new AssertionError("no menu item " + itemText);
+	}
+
+	/** Chooses an item of the host's File menu. */
+	protected void fileMenu(String itemText) {
+		for (org.eclipse.swt.widgets.MenuItem item : shell.getMenuBar().getItem(0).getMenu().getItems()) {
+			if (item.getText().equals(itemText)) {
+				item.notifyListeners(SWT.Selection, new Event());
+				spin();
+			}
+		}
 	}
 
 	protected void headerClick(Table table, int column) {

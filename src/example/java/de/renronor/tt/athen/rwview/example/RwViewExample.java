@@ -42,7 +42,21 @@ public class RwViewExample {
 		shell.setText("RedeWiedergabe view - " + document.getName());
 		shell.setLayout(new FillLayout());
 		RedeWiedergabeView view = open(shell, cas, saveFile);
+		addMenu(shell, view);
 
+		shell.setSize(1400, 900);
+		shell.open();
+		while (!shell.isDisposed()) {
+			if (!display.readAndDispatch()) {
+				display.sleep();
+			}
+		}
+		display.dispose();
+		System.exit(0);
+	}
+
+	/** The host's commands: Save, and the view's settings dialog. */
+	public static void addMenu(Shell shell, RedeWiedergabeView view) {
 		Menu bar = new Menu(shell, SWT.BAR);
 		shell.setMenuBar(bar);
 		MenuItem fileItem = new MenuItem(bar, SWT.CASCADE);
@@ -61,16 +75,6 @@ public class RwViewExample {
 				ApplicationUtil.storePreferences(dialog.getPreferences());
 			}
 		});
-
-		shell.setSize(1400, 900);
-		shell.open();
-		while (!shell.isDisposed()) {
-			if (!display.readAndDispatch()) {
-				display.sleep();
-			}
-		}
-		display.dispose();
-		System.exit(0);
 	}
 
 	/** A CAS of the type system that ships with the view. */
