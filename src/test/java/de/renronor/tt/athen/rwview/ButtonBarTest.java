@@ -52,15 +52,10 @@ class ButtonBarTest extends RwViewTestBase {
 		// ending after the punctuation, or at the end of the text, is accepted
 		select("Sie dachte nach.");
 		click("Frame");
-		only("Frame").getFeatureValueAsString(feature("Frame", "FrameID"));
-		annotateId(only("Frame"), "1");
+		only("Frame").setFeatureValueFromString(feature("Frame", "FrameID"), "1");
 		select("Ja!");
 		click("Frame");
 		assertEquals(2, all("Frame").size());
-	}
-
-	private void annotateId(AnnotationFS frame, String id) {
-		frame.setFeatureValueFromString(feature("Frame", "FrameID"), id);
 	}
 
 	@Test
@@ -198,6 +193,19 @@ class ButtonBarTest extends RwViewTestBase {
 		AnnotationFS stwr = only("Stwr");
 		assertEquals("direct reported", value(stwr, "RType"));
 		assertEquals("writing", value(stwr, "Medium"));
+	}
+
+	@Test
+	void ambiguousTypesComeBeforeASingleType() throws Exception {
+		document(TEXT);
+		open();
+		click("Direct");
+		answer("Choose the types:", tick("Indirect", "FreeIndirect", "Reported"));
+		click("Ambig", 0);
+		select("Er sagte");
+		click("Speech");
+
+		assertEquals("indirect freeIndirect reported", value(only("Stwr"), "RType"));
 	}
 
 	@Test

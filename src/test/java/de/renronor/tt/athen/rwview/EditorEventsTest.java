@@ -56,6 +56,7 @@ class EditorEventsTest extends RwViewTestBase {
 		AnnotationFS stwr = annotate("Stwr", "Komm her", "StwrID", "7", "RType", "direct", "Medium", "speech");
 		AnnotationFS frame = annotate("Frame", "Er sagte", "FrameID", "7");
 		AnnotationFS speaker = annotate("Speaker", "Der Wirt", "SpeakerID", "7");
+		AnnotationFS expression = annotate("IntExpression", "lachte", "IntExpressionID", "7");
 		open();
 		ImageData shot = snapshot();
 
@@ -66,8 +67,11 @@ class EditorEventsTest extends RwViewTestBase {
 		assertTrue(grey.red == grey.green && grey.green == grey.blue && grey.red < 250, grey.toString());
 		assertTrue(dark(shot, labelArea(stwr)), "no ID above the STWR");
 		assertTrue(dark(shot, labelArea(frame)), "no ID above the frame");
-		Rectangle box = contour(speaker);
-		assertTrue(dark(shot, new Rectangle(box.x, box.y + box.height - 1, box.width, 1)), "no box around the speaker");
+		for (AnnotationFS boxed : List.of(speaker, expression)) {
+			Rectangle box = contour(boxed);
+			assertTrue(dark(shot, new Rectangle(box.x, box.y + box.height - 1, box.width, 1)), "no box");
+			assertTrue(dark(shot, labelArea(boxed)), "no label above " + boxed.getCoveredText());
+		}
 	}
 
 	private Rectangle contour(AnnotationFS anno) {

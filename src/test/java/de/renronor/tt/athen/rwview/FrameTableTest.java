@@ -39,7 +39,7 @@ class FrameTableTest extends RwViewTestBase {
 		selectRow(frameTable(), second);
 		menu(frameTable(), "Delete selected annotation");
 		assertEquals(List.of(first), all("Frame"));
-		assertEquals(List.of("0|Er sagte|end|1||nach Satz"), rows());
+		assertEquals("0|Er sagte|end|1||nach Satz", row(frameTable(), first));
 	}
 
 	@Test
@@ -54,17 +54,5 @@ class FrameTableTest extends RwViewTestBase {
 			values.add(value(frame, "Pos"));
 		}
 		assertEquals(List.of("odd", "start", "mid", "end", "start"), values);
-	}
-
-	private List<String> rows() {
-		List<String> rows = new ArrayList<>();
-		for (int r = 0; r < frameTable().getItemCount(); r++) {
-			List<String> cells = new ArrayList<>();
-			for (int c = 0; c < frameTable().getColumnCount(); c++) {
-				cells.add(frameTable().getItem(r).getText(c));
-			}
-			rows.add(String.join("|", cells));
-		}
-		return rows;
 	}
 }

@@ -183,6 +183,20 @@ public abstract class RwViewTestBase {
 		return cells;
 	}
 
+	/** The cell texts of the annotation's row, joined by "|". */
+	protected String row(Table table, AnnotationFS anno) {
+		for (TableItem item : table.getItems()) {
+			if (item.getData() == anno) {
+				List<String> cells = new ArrayList<>();
+				for (int c = 0; c < table.getColumnCount(); c++) {
+					cells.add(item.getText(c));
+				}
+				return String.join("|", cells);
+			}
+		}
+		throw new AssertionError("no row for " + anno.getCoveredText());
+	}
+
 	/** Selects the table row of the annotation. */
 	protected void selectRow(Table table, AnnotationFS anno) {
 		for (int i = 0; i < table.getItemCount(); i++) {

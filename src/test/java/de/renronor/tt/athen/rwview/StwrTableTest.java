@@ -1,6 +1,7 @@
 package de.renronor.tt.athen.rwview;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -8,7 +9,6 @@ import java.util.List;
 import org.apache.uima.cas.text.AnnotationFS;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Point;
-import org.eclipse.swt.widgets.Table;
 import org.junit.jupiter.api.Test;
 
 /** Job 8: the STWR table's keys and context menu change the STWR's features. */
@@ -26,16 +26,6 @@ class StwrTableTest extends RwViewTestBase {
 		open();
 	}
 
-	private List<String> row(AnnotationFS stwr) {
-		selectRow(stwrTable(), stwr);
-		Table table = stwrTable();
-		List<String> cells = new ArrayList<>();
-		for (int c = 0; c < table.getColumnCount(); c++) {
-			cells.add(table.getSelection()[0].getText(c));
-		}
-		return cells;
-	}
-
 	@Test
 	void keysChangeTheFeaturesAndTheColumnsShowThem() throws Exception {
 		openTwoStwrs();
@@ -45,8 +35,7 @@ class StwrTableTest extends RwViewTestBase {
 			key(stwrTable(), k);
 		}
 
-		assertEquals(List.of("10", "Komm her", "thought", "indirect", "1", "", "2", "nonFact", "prag", "percept",
-				"metaph", ""), row(first));
+		assertEquals("10|Komm her|thought|indirect|1||2|nonFact|prag|percept|metaph|", row(stwrTable(), first));
 
 		selectRow(stwrTable(), first);
 		key(stwrTable(), ' ');
@@ -56,7 +45,7 @@ class StwrTableTest extends RwViewTestBase {
 		answer("", enter("unsure"));
 		key(stwrTable(), '+');
 		assertEquals("unsure", value(first, "StwrNote"));
-		assertEquals("unsure", row(first).get(11));
+		assertTrue(row(stwrTable(), first).endsWith("|unsure"));
 	}
 
 	@Test

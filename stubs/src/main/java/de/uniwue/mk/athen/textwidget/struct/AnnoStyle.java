@@ -21,8 +21,4 @@ public class AnnoStyle {
 	public IAnnotationDrawingStrategy getStrategy() {
 		return strategy;
 	}
-
-	public StyleRange getStyleRange() {
-		return styleRange;
-	}
 }

@@ -22,7 +22,7 @@ public class ATHENEditorWidget extends StyledText {
 		setEditable(false);
 		// room above each line for the ID labels that the strategies draw
 		setTopMargin(16);
-		setLineSpacing(12);
+		setLineSpacing(16);
 	}
 
 	/**
