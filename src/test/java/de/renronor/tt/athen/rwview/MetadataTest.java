@@ -20,7 +20,6 @@ import javax.swing.SwingUtilities;
 
 import org.apache.uima.cas.CAS;
 import org.apache.uima.cas.text.AnnotationFS;
-import org.eclipse.swt.widgets.Button;
 import org.junit.jupiter.api.Test;
 
 /** Jobs 15 and 16: saving stamps the metadata; the Metadata button edits it. */
@@ -46,7 +45,7 @@ class MetadataTest extends RwViewTestBase {
 	void savingAsksTheAnnotatorAndStampsTheMetadata() throws Exception {
 		document(TEXT);
 		open();
-		answer("Choose your name:", dialog -> press(find(dialog, Button.class, "annotator3")));
+		answer("Choose your name:", dialog -> press(button(dialog, "annotator3")));
 		fileMenu("&Save\tCtrl+S");
 		spinUntil(() -> saved().exists());
 
@@ -68,7 +67,7 @@ class MetadataTest extends RwViewTestBase {
 		}
 		AnnotationFS metadata = annotate("Metadata", TEXT, pairs);
 		open();
-		answer("Choose your name:", dialog -> press(find(dialog, Button.class, "annotator1")));
+		answer("Choose your name:", dialog -> press(button(dialog, "annotator1")));
 		click("Metadata");
 		Frame[] shown = new Frame[1];
 		spinUntil(() -> (shown[0] = editDialog()) != null);

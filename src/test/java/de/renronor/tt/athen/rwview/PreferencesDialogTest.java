@@ -9,7 +9,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.prefs.Preferences;
 
-import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.Test;
@@ -29,7 +28,7 @@ class PreferencesDialogTest extends RwViewTestBase {
 		List<String> builtIn = new ArrayList<>();
 		answer("Specify View Settings", dialog -> {
 			first.addAll(fields(dialog));
-			press(find(dialog, Button.class, "Use Built-In Configuration"));
+			press(button(dialog, "Use Built-In Configuration"));
 			builtIn.addAll(fields(dialog));
 			ok(dialog);
 		});

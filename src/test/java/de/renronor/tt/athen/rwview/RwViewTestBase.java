@@ -345,7 +345,7 @@ public abstract class RwViewTestBase {
 	protected Consumer<Shell> tick(String... boxes) {
 		return dialog -> {
 			for (String box : boxes) {
-				Button b = find(dialog, Button.class, box);
+				Button b = button(dialog, box);
 				b.setSelection(true);
 				b.notifyListeners(SWT.Selection, new Event());
 			}
@@ -363,11 +363,10 @@ public abstract class RwViewTestBase {
 		};
 	}
 
-	protected <T extends Control> T find(Composite parent, Class<T> kind, String widgetText) {
-		List<T> found = new ArrayList<>();
-		collect(parent, kind, c -> widgetText.equals(c instanceof Button ? ((Button) c).getText()
-				: c instanceof Label ? ((Label) c).getText() : ((Text) c).getText()), found);
-		assertTrue(!found.isEmpty(), "no " + widgetText);
+	protected Button button(Composite parent, String buttonText) {
+		List<Button> found = new ArrayList<>();
+		collect(parent, Button.class, b -> buttonText.equals(b.getText()), found);
+		assertTrue(!found.isEmpty(), "no " + buttonText);
 		return found.get(0);
 	}
 
