@@ -109,7 +109,7 @@ class MetadataTest extends RwViewTestBase {
 		annotate("Metadata", TEXT, "Title", "Der Wirt");
 		List<String> partial = warning();
 		click("Metadata");
-		assertEquals(List.of("Metadata is not incomplete."), partial);
+		assertEquals(List.of("Metadata is incomplete."), partial);
 		assertEquals(null, editDialog());
 	}
 

@@ -34,6 +34,7 @@ public class RwViewExample {
 
 	public static void main(String[] args) throws Exception {
 		Display display = new Display();
+		reportAndGoOn(display);
 		File document = new File(args[0]);
 		CAS cas = createCas();
 		File saveFile = load(cas, document);
@@ -53,6 +54,11 @@ public class RwViewExample {
 		}
 		display.dispose();
 		System.exit(0);
+	}
+
+	/** Like the host: an exception that a listener throws is reported, and the event loop goes on. */
+	public static void reportAndGoOn(Display display) {
+		display.setRuntimeExceptionHandler(Throwable::printStackTrace);
 	}
 
 	/** The host's commands: Save, and the view's settings dialog. */

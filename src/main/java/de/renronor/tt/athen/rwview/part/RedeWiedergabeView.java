@@ -1409,7 +1409,7 @@ public class RedeWiedergabeView extends AEditorSubordinateViewPart {
 					metadataMap.put("Version", version);
 
 				} else
-					MessageDialog.openWarning(metadataIncompleteShell, "Warning", "Metadata is not incomplete.");
+					MessageDialog.openWarning(metadataIncompleteShell, "Warning", "Metadata is incomplete.");
 			}
 		} else
 			MessageDialog.openWarning(metadataDefinedShell, "Warning", "Metadata is not defined.");

@@ -170,7 +170,12 @@ public class AnnotationEditorWidget extends Composite {
 		properties.put(IEventBroker.DATA, data);
 		Event event = new Event("athen/editor", properties);
 		for (AEditorSubordinateViewPart view : new ArrayList<>(views)) {
-			hook.accept(view, event);
+			try {
+				hook.accept(view, event);
+			} catch (RuntimeException e) {
+				// like the host's event delivery: the display's handler deals with a view's failure
+				getDisplay().getRuntimeExceptionHandler().accept(e);
+			}
 		}
 	}
 
