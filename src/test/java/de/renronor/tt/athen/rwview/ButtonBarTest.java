@@ -113,6 +113,21 @@ class ButtonBarTest extends RwViewTestBase {
 	}
 
 	@Test
+	void aSpeakerWithoutIdAndAnStwrWithoutTypeLeaveTheViewWorking() throws Exception {
+		document(TEXT);
+		annotate("Frame", "Er sagte laut", "FrameID", "5");
+		annotate("Stwr", "Er schrieb", "StwrID", "6");
+		annotate("Speaker", "Anna");
+		open();
+		// the columns after Speaker are filled too
+		assertEquals(List.of("1"), column(stwrTable(), 6));
+		select("laut");
+		click("IntExpr");
+
+		assertEquals("5", value(only("IntExpression"), "IntExpressionID"));
+	}
+
+	@Test
 	void expressionOutsideFramesAndReportedStwrsIsRefused() throws Exception {
 		document(TEXT);
 		annotate("Frame", "Er sagte laut", "FrameID", "5");

@@ -74,6 +74,19 @@ class EditorEventsTest extends RwViewTestBase {
 		}
 	}
 
+	@Test
+	void threeAmbiguousTypesAreDrawnInPeachpuff() throws Exception {
+		document(TEXT);
+		annotate("Stwr", "Komm her", "StwrID", "1", "RType", "direct", "Medium", "speech");
+		AnnotationFS ambiguous = annotate("Stwr", "Sie dachte nach", "StwrID", "2", "RType",
+				"indirect freeIndirect reported", "Medium", "speech");
+		open();
+
+		// peachpuff, not the light pink of the STWR drawn before it
+		RGB fill = below(snapshot(), ambiguous);
+		assertTrue(fill.red > 245 && fill.green > fill.blue && fill.blue < 235, fill.toString());
+	}
+
 	private Rectangle contour(AnnotationFS anno) {
 		List<Rectangle> contours = view.getEditor().getWidget().getContours(anno, null);
 		return contours.get(contours.size() - 1);

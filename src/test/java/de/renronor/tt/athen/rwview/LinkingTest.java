@@ -81,6 +81,8 @@ class LinkingTest extends RwViewTestBase {
 		AnnotationFS speaker = annotate("Speaker", "Er", "SpeakerID", "");
 		AnnotationFS expression = annotate("IntExpression", "sagte", "IntExpressionID", "");
 		AnnotationFS other = annotate("Speaker", "Der Wirt", "SpeakerID", "0");
+		annotate("Speaker", "lachte");
+		annotate("IntExpression", "nach");
 		AnnotationFS stwr = annotate("Stwr", "Komm her", "StwrID", "3", "RType", "direct", "Medium", "speech");
 		open();
 		dragAndDrop(stwrTable(), stwr, frameTable(), frame);
@@ -96,6 +98,7 @@ class LinkingTest extends RwViewTestBase {
 		AnnotationFS dragged = annotate("Stwr", "Komm her", "StwrID", "3", "RType", "direct", "Medium", "speech");
 		AnnotationFS target = annotate("Stwr", "Sie dachte", "StwrID", "5", "RType", "direct", "Medium", "thought");
 		AnnotationFS speaker = annotate("Speaker", "Der Wirt", "SpeakerID", "3");
+		annotate("Speaker", "lachte");
 		open();
 		dragAndDrop(stwrTable(), dragged, stwrTable(), target);
 

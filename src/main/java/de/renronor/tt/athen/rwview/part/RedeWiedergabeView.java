@@ -291,6 +291,16 @@ public class RedeWiedergabeView extends AEditorSubordinateViewPart {
 		System.out.println("Construct RedeWiedergabeView");
 		overlay = parent;
 		overlay.setLayout(new FillLayout());
+		// the dialogs' shells are released with the view
+		overlay.addDisposeListener(e -> {
+			for (Shell shell : new Shell[] { ambigDialogRTypeShell, ambigDialogMediumShell, rwMetadataShell,
+					frameIDShell, frameShell, speakerShell, intExprShell, speakerOutsideFrameShell,
+					speakerOutsideStwrShell, speechShell, speechPunctShell, thoughtShell, thoughtPunctShell,
+					writingShell, writingPunctShell, rTypeAmbigShell, mediumAmbigShell, mediumPunctAmbigShell,
+					metadataDefinedShell, metadataIncompleteShell }) {
+				shell.dispose();
+			}
+		});
 
 		this.part = part;
 		this.setBroker(broker);
@@ -462,7 +472,7 @@ public class RedeWiedergabeView extends AEditorSubordinateViewPart {
 		for (AnnotationFS stwrAnno : stwrList) {
 			// Checks for Stwr feature
 			String stwr = stwrAnno.getFeatureValueAsString(stwrFeat);
-			if (stwr == "" || stwr == null) {
+			if ("".equals(stwr) || stwr == null) {
 				stwrAnno.setFeatureValueFromString(stwrFeat, stwrAnno.getCoveredText());
 			}
 			// Checks for medium features
@@ -666,18 +676,18 @@ public class RedeWiedergabeView extends AEditorSubordinateViewPart {
 				updateAnnotation(a, frameIDFeat, fromId, true);
 			}
 			for (AnnotationFS speaker : speakerList) {
-				if (speaker.getFeatureValueAsString(speakerIDFeat).equals(toId)) {
+				if (toId.equals(speaker.getFeatureValueAsString(speakerIDFeat))) {
 					updateAnnotation(speaker, speakerIDFeat, fromId, true);
 				}
 			}
 
 			for (AnnotationFS expression : expressionList) {
-				if (expression.getFeatureValueAsString(expressionIDFeat).equals(toId)) {
+				if (toId.equals(expression.getFeatureValueAsString(expressionIDFeat))) {
 					updateAnnotation(expression, expressionIDFeat, fromId, true);
 				}
 			}
 			for (AnnotationFS speaker : speakerList) {
-				if (speaker.getFeatureValueAsString(speakerIDFeat).equals(toId)) {
+				if (toId.equals(speaker.getFeatureValueAsString(speakerIDFeat))) {
 					updateAnnotation(speaker, speakerIDFeat, fromId, true);
 				}
 			}
@@ -695,7 +705,7 @@ public class RedeWiedergabeView extends AEditorSubordinateViewPart {
 				updateAnnotation(a, stwrIDFeat, toId, true);
 			}
 			for (AnnotationFS speaker : speakerList) {
-				if (speaker.getFeatureValueAsString(speakerIDFeat).equals(fromId)) {
+				if (fromId.equals(speaker.getFeatureValueAsString(speakerIDFeat))) {
 					updateAnnotation(speaker, speakerIDFeat, toId, true);
 				}
 			}
@@ -764,6 +774,7 @@ public class RedeWiedergabeView extends AEditorSubordinateViewPart {
 			this.rwViewComposite.refreshSelection(sel);
 		}
 
+		selectedAnno = null;
 		for (AnnotationFS frameAnno : this.editor.getCas().getAnnotationIndex(this.frameType)) {
 			if ((frameAnno.getBegin() <= caretPos) && (frameAnno.getEnd() >= caretPos)) {
 				selectedAnno = frameAnno;
@@ -914,7 +925,7 @@ public class RedeWiedergabeView extends AEditorSubordinateViewPart {
 					}
 					for (AnnotationFS stwr : stwrList) {
 						if ((anno.getBegin() >= stwr.getBegin()) && (anno.getEnd() <= stwr.getEnd())) {
-							if (stwr.getFeatureValueAsString(rTypeFeat).equals(REPORTED)) {
+							if (REPORTED.equals(stwr.getFeatureValueAsString(rTypeFeat))) {
 								anno.getFeatureValueAsString(speakerFeat);
 								addAnnotation(anno);
 								updateAnnotation(anno, speakerIDFeat, stwr.getFeatureValueAsString(stwrIDFeat),
@@ -1063,7 +1074,7 @@ public class RedeWiedergabeView extends AEditorSubordinateViewPart {
 	public ArrayList<AnnotationFS> getReportedAnno(List<AnnotationFS> stwrList) {
 		ArrayList<AnnotationFS> reportedList = new ArrayList<>();
 		for (AnnotationFS stwr : stwrList) {
-			if (stwr.getFeatureValueAsString(rTypeFeat).equals(REPORTED)) {
+			if (REPORTED.equals(stwr.getFeatureValueAsString(rTypeFeat))) {
 				reportedList.add(stwr);
 			}
 		}
@@ -1648,15 +1659,15 @@ public class RedeWiedergabeView extends AEditorSubordinateViewPart {
 	public String determineStwrSpeaker(AnnotationFS anno) {
 		ArrayList<String> speakerArrayList = new ArrayList<String>();
 		for (AnnotationFS speakerAnno : this.speakerList) {
-			if (speakerAnno.getFeatureValueAsString(speakerIDFeat).contains(" ")) {
+			if (speakerAnno.getFeatureValueAsString(speakerIDFeat) != null && speakerAnno.getFeatureValueAsString(speakerIDFeat).contains(" ")) {
 				String[] speakerIDList = speakerAnno.getFeatureValueAsString(speakerIDFeat).split(" ");
 				for (String s : speakerIDList) {
 					if (s.equals(anno.getFeatureValueAsString(stwrIDFeat))) {
 						speakerArrayList.add(speakerAnno.getFeatureValueAsString(speakerFeat));
 					}
 				}
-			} else if (speakerAnno.getFeatureValueAsString(speakerIDFeat)
-					.equals(anno.getFeatureValueAsString(stwrIDFeat))) {
+			} else if (anno.getFeatureValueAsString(stwrIDFeat)
+					.equals(speakerAnno.getFeatureValueAsString(speakerIDFeat))) {
 				speakerArrayList.add(speakerAnno.getFeatureValueAsString(speakerFeat));
 			}
 		}
@@ -1667,15 +1678,15 @@ public class RedeWiedergabeView extends AEditorSubordinateViewPart {
 	public String determineFrameSpeaker(AnnotationFS anno) {
 		ArrayList<String> speakerArrayList = new ArrayList<String>();
 		for (AnnotationFS speakerAnno : this.speakerList) {
-			if (speakerAnno.getFeatureValueAsString(speakerIDFeat).contains(" ")) {
+			if (speakerAnno.getFeatureValueAsString(speakerIDFeat) != null && speakerAnno.getFeatureValueAsString(speakerIDFeat).contains(" ")) {
 				String[] speakerIDList = speakerAnno.getFeatureValueAsString(speakerIDFeat).split(" ");
 				for (String s : speakerIDList) {
 					if (s.equals(anno.getFeatureValueAsString(frameIDFeat))) {
 						speakerArrayList.add(speakerAnno.getFeatureValueAsString(speakerFeat));
 					}
 				}
-			} else if (speakerAnno.getFeatureValueAsString(speakerIDFeat)
-					.equals(anno.getFeatureValueAsString(frameIDFeat))) {
+			} else if (anno.getFeatureValueAsString(frameIDFeat)
+					.equals(speakerAnno.getFeatureValueAsString(speakerIDFeat))) {
 				speakerArrayList.add(speakerAnno.getFeatureValueAsString(speakerFeat));
 			}
 		}

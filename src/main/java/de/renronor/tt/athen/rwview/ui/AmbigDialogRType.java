@@ -112,7 +112,6 @@ public class AmbigDialogRType extends Dialog {
 	protected void configureShell(Shell newShell) {
 		super.configureShell(newShell);
 		newShell.setText("Choose the types:");
-		newShell.close();
 
 	}
 

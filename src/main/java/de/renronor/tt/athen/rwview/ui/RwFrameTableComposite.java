@@ -91,7 +91,7 @@ public class RwFrameTableComposite extends Composite {
 	 */
 	private void createTable() {
 
-		frameViewer = new TableViewer(this, (SWT.MULTI | SWT.SINGLE | SWT.V_SCROLL
+		frameViewer = new TableViewer(this, (SWT.MULTI | SWT.V_SCROLL
 				| SWT.H_SCROLL | SWT.BORDER | SWT.FULL_SELECTION));
 
 		GridData layoutDataFrameTable = new GridData(GridData.FILL_BOTH);

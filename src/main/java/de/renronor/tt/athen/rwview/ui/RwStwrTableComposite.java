@@ -79,7 +79,7 @@ public class RwStwrTableComposite extends Composite {
 	private void createTable() {
 		// create the horizontal table and TableViewer
 		stwrViewer = new TableViewer(this, SWT.H_SCROLL
-				| SWT.V_SCROLL | SWT.FULL_SELECTION | SWT.BORDER | SWT.MULTI | SWT.SINGLE);
+				| SWT.V_SCROLL | SWT.FULL_SELECTION | SWT.BORDER | SWT.MULTI);
 		// Create layout for table
 		final GridData layoutDataStwrTable = new GridData(GridData.FILL_BOTH);
 		layoutDataStwrTable.heightHint = 500;

@@ -67,6 +67,10 @@ public class RwViewButtonComposite extends Composite {
 
 	public RwViewButtonComposite(Composite parent, int style) {
 		super(parent, style);
+		addDisposeListener(e -> {
+			ambigDialogRTypeShell.dispose();
+			ambigDialogMediumShell.dispose();
+		});
 	}
 
 	/**
@@ -329,6 +333,7 @@ public class RwViewButtonComposite extends Composite {
 			JFrame frame = new JFrame("Information"); 
 			// Modal; blocks until the user dismisses it.
 			JOptionPane.showMessageDialog(frame, "Please choose a type first.", "Attention", JOptionPane.WARNING_MESSAGE);
+			frame.dispose();
 		}
 	}
 
@@ -348,6 +353,7 @@ public class RwViewButtonComposite extends Composite {
 			metadataFlag = false;
 			JFrame frame = new JFrame("Information"); 
 			JOptionPane.showMessageDialog(frame, "Please choose a type first.", "Attention", JOptionPane.WARNING_MESSAGE);
+			frame.dispose();
 		}
 	}
 
@@ -367,6 +373,7 @@ public class RwViewButtonComposite extends Composite {
 			metadataFlag = false;
 			JFrame frame = new JFrame("Information"); 
 			JOptionPane.showMessageDialog(frame, "Please choose a type first.", "Attention", JOptionPane.WARNING_MESSAGE);
+			frame.dispose();
 		}
 	}
 
@@ -386,6 +393,7 @@ public class RwViewButtonComposite extends Composite {
 			metadataFlag = false;
 			JFrame frame = new JFrame("Information"); 
 			JOptionPane.showMessageDialog(frame, "Please choose a type first.", "Attention", JOptionPane.WARNING_MESSAGE);
+			frame.dispose();
 		}
 	}
 
