@@ -118,9 +118,14 @@ class ButtonBarTest extends RwViewTestBase {
 		annotate("Frame", "Er sagte laut", "FrameID", "5");
 		annotate("Stwr", "Er schrieb", "StwrID", "6");
 		annotate("Speaker", "Anna");
+		// neither does a frame or an STWR without an ID beside a linked speaker
+		annotate("Frame", "Sie dachte nach");
+		annotate("Stwr", "Ja!");
+		annotate("Speaker", "Er", "Speaker", "Er", "SpeakerID", "5");
 		open();
 		// the columns after Speaker are filled too
-		assertEquals(List.of("1"), column(stwrTable(), 6));
+		assertEquals(List.of("", "Er"), column(frameTable(), 4));
+		assertEquals(List.of("1", "1"), column(stwrTable(), 6));
 		select("laut");
 		click("IntExpr");
 

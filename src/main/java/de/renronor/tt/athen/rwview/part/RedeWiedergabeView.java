@@ -1659,15 +1659,18 @@ public class RedeWiedergabeView extends AEditorSubordinateViewPart {
 	public String determineStwrSpeaker(AnnotationFS anno) {
 		ArrayList<String> speakerArrayList = new ArrayList<String>();
 		for (AnnotationFS speakerAnno : this.speakerList) {
-			if (speakerAnno.getFeatureValueAsString(speakerIDFeat) != null && speakerAnno.getFeatureValueAsString(speakerIDFeat).contains(" ")) {
+			if (speakerAnno.getFeatureValueAsString(speakerIDFeat) == null) {
+				continue;
+			}
+			if (speakerAnno.getFeatureValueAsString(speakerIDFeat).contains(" ")) {
 				String[] speakerIDList = speakerAnno.getFeatureValueAsString(speakerIDFeat).split(" ");
 				for (String s : speakerIDList) {
 					if (s.equals(anno.getFeatureValueAsString(stwrIDFeat))) {
 						speakerArrayList.add(speakerAnno.getFeatureValueAsString(speakerFeat));
 					}
 				}
-			} else if (anno.getFeatureValueAsString(stwrIDFeat)
-					.equals(speakerAnno.getFeatureValueAsString(speakerIDFeat))) {
+			} else if (speakerAnno.getFeatureValueAsString(speakerIDFeat)
+					.equals(anno.getFeatureValueAsString(stwrIDFeat))) {
 				speakerArrayList.add(speakerAnno.getFeatureValueAsString(speakerFeat));
 			}
 		}
@@ -1678,15 +1681,18 @@ public class RedeWiedergabeView extends AEditorSubordinateViewPart {
 	public String determineFrameSpeaker(AnnotationFS anno) {
 		ArrayList<String> speakerArrayList = new ArrayList<String>();
 		for (AnnotationFS speakerAnno : this.speakerList) {
-			if (speakerAnno.getFeatureValueAsString(speakerIDFeat) != null && speakerAnno.getFeatureValueAsString(speakerIDFeat).contains(" ")) {
+			if (speakerAnno.getFeatureValueAsString(speakerIDFeat) == null) {
+				continue;
+			}
+			if (speakerAnno.getFeatureValueAsString(speakerIDFeat).contains(" ")) {
 				String[] speakerIDList = speakerAnno.getFeatureValueAsString(speakerIDFeat).split(" ");
 				for (String s : speakerIDList) {
 					if (s.equals(anno.getFeatureValueAsString(frameIDFeat))) {
 						speakerArrayList.add(speakerAnno.getFeatureValueAsString(speakerFeat));
 					}
 				}
-			} else if (anno.getFeatureValueAsString(frameIDFeat)
-					.equals(speakerAnno.getFeatureValueAsString(speakerIDFeat))) {
+			} else if (speakerAnno.getFeatureValueAsString(speakerIDFeat)
+					.equals(anno.getFeatureValueAsString(frameIDFeat))) {
 				speakerArrayList.add(speakerAnno.getFeatureValueAsString(speakerFeat));
 			}
 		}
