@@ -312,30 +312,30 @@ public class RedeWiedergabeView extends AEditorSubordinateViewPart {
 
 		// All styles are hidden first, so only the types made visible below are drawn.
 		editor.allStylesInvisible();
-		editor.changeLayer(metadataType, Integer.valueOf(5));
-		editor.changeLayer(expressionType, Integer.valueOf(4));
-		editor.changeLayer(speakerType, Integer.valueOf(3));
-		editor.changeLayer(stwrType, Integer.valueOf(1));
-		editor.changeLayer(frameType, Integer.valueOf(2));
+		editor.changeLayer(metadataType, 5);
+		editor.changeLayer(expressionType, 4);
+		editor.changeLayer(speakerType, 3);
+		editor.changeLayer(stwrType, 1);
+		editor.changeLayer(frameType, 2);
 
-		org.eclipse.swt.custom.StyleRange rangeOv = new org.eclipse.swt.custom.StyleRange();
-		rangeOv.background = new org.eclipse.swt.graphics.Color(Display.getCurrent(), 0, 0, 0);
+		StyleRange rangeOv = new StyleRange();
+		rangeOv.background = new Color(Display.getCurrent(), 0, 0, 0);
 		AnnoStyle frameStyle = new AnnoStyle(new RwFrameDrawingStrategy(rangeOv, frameIDFeat.getShortName()), rangeOv);
 		editor.changeStyle(frameType, frameStyle);
 		editor.changeVisibility(frameType, true);
 		editor.setActiveMode(frameType);
 
 		// STWR types have specific colors and symbols
-		org.eclipse.swt.custom.StyleRange rangeOv1 = new org.eclipse.swt.custom.StyleRange();
-		rangeOv1.background = new org.eclipse.swt.graphics.Color(Display.getCurrent(), 0, 0, 0);
+		StyleRange rangeOv1 = new StyleRange();
+		rangeOv1.background = new Color(Display.getCurrent(), 0, 0, 0);
 		AnnoStyle stwrStyle = new AnnoStyle(
 				new RwDrawingStrategy(rangeOv1, mediumFeat, rTypeFeat, stwrIDFeat.getShortName()), rangeOv1);
 		editor.changeStyle(stwrType, stwrStyle);
 		editor.changeVisibility(stwrType, true);
 		editor.setActiveMode(stwrType);
 
-		org.eclipse.swt.custom.StyleRange rangeOv2 = new org.eclipse.swt.custom.StyleRange();
-		rangeOv2.background = new org.eclipse.swt.graphics.Color(overlay.getDisplay(), 255, 255, 255);
+		StyleRange rangeOv2 = new StyleRange();
+		rangeOv2.background = new Color(overlay.getDisplay(), 255, 255, 255);
 		AnnoStyle metaDataStyle = new AnnoStyle(new BackgroundGCDrawingStrategy(rangeOv2), rangeOv2);
 		editor.changeStyle(metadataType, metaDataStyle);
 		// Metadata annotations cover the whole document text (see createMetaAnno), so they stay
@@ -344,18 +344,18 @@ public class RedeWiedergabeView extends AEditorSubordinateViewPart {
 		editor.setActiveMode(metadataType);
 
 		// Speaker has symbols to show and color
-		org.eclipse.swt.custom.StyleRange rangeOv3 = new org.eclipse.swt.custom.StyleRange();
-		rangeOv3.foreground = new org.eclipse.swt.graphics.Color(Display.getCurrent(), 175, 238, 238);
-		rangeOv3.background = new org.eclipse.swt.graphics.Color(Display.getCurrent(), 0, 0, 0);
+		StyleRange rangeOv3 = new StyleRange();
+		rangeOv3.foreground = new Color(Display.getCurrent(), 175, 238, 238);
+		rangeOv3.background = new Color(Display.getCurrent(), 0, 0, 0);
 		AnnoStyle speakerStyle = new AnnoStyle(
 				new RwSpeakerDrawingStrategy(rangeOv3, speakerIDFeat.getShortName(), "S"), rangeOv3);
 		editor.changeStyle(speakerType, speakerStyle);
 		editor.changeVisibility(speakerType, true);
 		editor.setActiveMode(speakerType);
 
-		org.eclipse.swt.custom.StyleRange rangeOv4 = new org.eclipse.swt.custom.StyleRange();
-		rangeOv4.foreground = new org.eclipse.swt.graphics.Color(Display.getCurrent(), 250, 250, 210);
-		rangeOv4.background = new org.eclipse.swt.graphics.Color(Display.getCurrent(), 0, 0, 0);
+		StyleRange rangeOv4 = new StyleRange();
+		rangeOv4.foreground = new Color(Display.getCurrent(), 250, 250, 210);
+		rangeOv4.background = new Color(Display.getCurrent(), 0, 0, 0);
 		AnnoStyle expressionStyle = new AnnoStyle(
 				new RwExpDrawingStrategy(rangeOv4, expressionIDFeat.getShortName(), "I"), rangeOv4);
 		editor.changeStyle(expressionType, expressionStyle);
@@ -385,14 +385,14 @@ public class RedeWiedergabeView extends AEditorSubordinateViewPart {
 		FSIterator<AnnotationFS> frameStwrToTableIterator = frameStwrToTableIndex.iterator();
 		frameList = new ArrayList<>();
 		while (frameStwrToTableIterator.hasNext()) {
-			frameList.add((AnnotationFS) frameStwrToTableIterator.next());
+			frameList.add(frameStwrToTableIterator.next());
 		}
 
 		AnnotationIndex<AnnotationFS> stwrToTableIndex = editor.getCas().getAnnotationIndex(stwrType);
 		FSIterator<AnnotationFS> stwrToTableIterator = stwrToTableIndex.iterator();
 		stwrList = new ArrayList<>();
 		while (stwrToTableIterator.hasNext()) {
-			stwrList.add((AnnotationFS) stwrToTableIterator.next());
+			stwrList.add(stwrToTableIterator.next());
 
 		}
 
@@ -400,14 +400,14 @@ public class RedeWiedergabeView extends AEditorSubordinateViewPart {
 		FSIterator<AnnotationFS> speakerToTableIterator = speakerToTableIndex.iterator();
 		speakerList = new ArrayList<>();
 		while (speakerToTableIterator.hasNext()) {
-			speakerList.add((AnnotationFS) speakerToTableIterator.next());
+			speakerList.add(speakerToTableIterator.next());
 		}
 
 		AnnotationIndex<AnnotationFS> expressionToTableIndex = editor.getCas().getAnnotationIndex(expressionType);
 		FSIterator<AnnotationFS> expressionToTableIterator = expressionToTableIndex.iterator();
 		expressionList = new ArrayList<>();
 		while (expressionToTableIterator.hasNext()) {
-			expressionList.add((AnnotationFS) expressionToTableIterator.next());
+			expressionList.add(expressionToTableIterator.next());
 		}
 
 		createTableViewer();
@@ -841,12 +841,11 @@ public class RedeWiedergabeView extends AEditorSubordinateViewPart {
 			}
 
 			CAS cas = editor.getCas();
-			Type t = frameType;
 			if (selected == null) {
 				Point selection = editor.getActualSelectedText();
 				// An empty or missing selection returns without refreshing.
 				if (selection != null && selection.x != selection.y) {
-					AnnotationFS anno = cas.createAnnotation(t, selection.x, selection.y);
+					AnnotationFS anno = cas.createAnnotation(frameType, selection.x, selection.y);
 					int position = anno.getEnd();
 					// The character directly after the selection must not be '.', '?' or '!'. In
 					// "Ja." a selection ending just before the '.' is refused, while one that ends
@@ -879,8 +878,8 @@ public class RedeWiedergabeView extends AEditorSubordinateViewPart {
 			AnnotationFS speaker = (AnnotationFS) iterator.next();
 			if (speaker.getFeatureValueAsString(speakerIDFeat) == null) {
 				MessageDialog.openWarning(speakerShell, "Warning",
-						"Please assign an ID to the speaker " + "\"" + speaker.getFeatureValueAsString(speakerFeat)
-								+ "\"" + "." + "");
+						"Please assign an ID to the speaker \"" + speaker.getFeatureValueAsString(speakerFeat)
+								+ "\".");
 				speakerIDFlag = true;
 
 			}
@@ -897,12 +896,11 @@ public class RedeWiedergabeView extends AEditorSubordinateViewPart {
 			}
 
 			CAS cas = editor.getCas();
-			Type t = speakerType;
 
 			if (selected == null) {
 				Point selection = editor.getActualSelectedText();
 				if (selection != null && selection.x != selection.y) {
-					AnnotationFS anno = cas.createAnnotation(t, selection.x, selection.y);
+					AnnotationFS anno = cas.createAnnotation(speakerType, selection.x, selection.y);
 
 					anno.getFeatureValueAsString(speakerFeat);
 					String speakerFeatValue = anno.getFeatureValueAsString(speakerFeat);
@@ -950,20 +948,20 @@ public class RedeWiedergabeView extends AEditorSubordinateViewPart {
 		List<AnnotationFS> speakerSelection = this.editor.getCurrentSelectionOfType(speakerType);
 		String concatenatedId = "";
 		if (speakerSelection != null && speakerSelection.size() > 0) {
-			AnnotationFS anno = (AnnotationFS) speakerSelection.get(0);
+			AnnotationFS anno = speakerSelection.get(0);
 			if (anno.getFeatureValueAsString(speakerIDFeat) == null) {
 				concatenatedId = selected.getFeatureValueAsString(frameIDFeat);
 				updateAnnotation(anno, speakerIDFeat, concatenatedId, true);
 			} else if (anno.getFeatureValueAsString(speakerIDFeat)
-					.matches(".* " + selected.getFeatureValueAsString(frameIDFeat) + " " + ".*")
+					.matches(".* " + selected.getFeatureValueAsString(frameIDFeat) + " .*")
 					|| anno.getFeatureValueAsString(speakerIDFeat)
-							.matches(selected.getFeatureValueAsString(frameIDFeat) + " " + ".*")
+							.matches(selected.getFeatureValueAsString(frameIDFeat) + " .*")
 					|| anno.getFeatureValueAsString(speakerIDFeat)
 							.matches(".* " + selected.getFeatureValueAsString(frameIDFeat))
 					|| anno.getFeatureValueAsString(speakerIDFeat)
 							.matches(selected.getFeatureValueAsString(frameIDFeat))) {
 				MessageDialog.openWarning(speakerOutsideFrameShell, "Warning",
-						"The speaker already has the ID " + selected.getFeatureValueAsString(frameIDFeat) + "" + ".");
+						"The speaker already has the ID " + selected.getFeatureValueAsString(frameIDFeat) + ".");
 			} else if (anno.getFeatureValueAsString(speakerIDFeat).equals("0")) {
 				concatenatedId = selected.getFeatureValueAsString(frameIDFeat);
 				updateAnnotation(anno, speakerIDFeat, concatenatedId, true);
@@ -986,20 +984,20 @@ public class RedeWiedergabeView extends AEditorSubordinateViewPart {
 		List<AnnotationFS> speakerSelection = this.editor.getCurrentSelectionOfType(speakerType);
 		String concatenatedId = "";
 		if (speakerSelection != null && speakerSelection.size() > 0) {
-			AnnotationFS anno = (AnnotationFS) speakerSelection.get(0);
+			AnnotationFS anno = speakerSelection.get(0);
 			if (anno.getFeatureValueAsString(speakerIDFeat) == null) {
 				concatenatedId = selected.getFeatureValueAsString(stwrIDFeat);
 				updateAnnotation(anno, speakerIDFeat, concatenatedId, true);
 			} else if (anno.getFeatureValueAsString(speakerIDFeat)
-					.matches(".* " + selected.getFeatureValueAsString(stwrIDFeat) + " " + ".*")
+					.matches(".* " + selected.getFeatureValueAsString(stwrIDFeat) + " .*")
 					|| anno.getFeatureValueAsString(speakerIDFeat)
-							.matches(selected.getFeatureValueAsString(stwrIDFeat) + " " + ".*")
+							.matches(selected.getFeatureValueAsString(stwrIDFeat) + " .*")
 					|| anno.getFeatureValueAsString(speakerIDFeat)
 							.matches(".* " + selected.getFeatureValueAsString(stwrIDFeat))
 					|| anno.getFeatureValueAsString(speakerIDFeat)
 							.matches(selected.getFeatureValueAsString(stwrIDFeat))) {
 				MessageDialog.openWarning(speakerOutsideStwrShell, "Warning",
-						"The speaker already has the ID " + selected.getFeatureValueAsString(stwrIDFeat) + "" + ".");
+						"The speaker already has the ID " + selected.getFeatureValueAsString(stwrIDFeat) + ".");
 			} else if (anno.getFeatureValueAsString(speakerIDFeat).equals("0")) {
 				concatenatedId = selected.getFeatureValueAsString(stwrIDFeat);
 				updateAnnotation(anno, speakerIDFeat, concatenatedId, true);
@@ -1028,12 +1026,11 @@ public class RedeWiedergabeView extends AEditorSubordinateViewPart {
 		}
 
 		CAS cas = editor.getCas();
-		Type t = expressionType;
 
 		if (selected == null) {
 			Point selection = editor.getActualSelectedText();
 			if (selection != null && selection.x != selection.y) {
-				AnnotationFS anno = cas.createAnnotation(t, selection.x, selection.y);
+				AnnotationFS anno = cas.createAnnotation(expressionType, selection.x, selection.y);
 				anno.getFeatureValueAsString(expressionFeat);
 				String expFeatValue = anno.getFeatureValueAsString(expressionFeat);
 				expFeatValue = anno.getCoveredText();
@@ -1532,9 +1529,7 @@ public class RedeWiedergabeView extends AEditorSubordinateViewPart {
 
 	/* For FrameView */
 	public String determineStart(AnnotationFS anno) {
-		int i = anno.getBegin();
-		String s = Integer.toString(i);
-		return s;
+		return Integer.toString(anno.getBegin());
 	}
 
 	/* For FrameView */
@@ -1582,7 +1577,7 @@ public class RedeWiedergabeView extends AEditorSubordinateViewPart {
 		// A null Level is shown as "1", matching the stored default.
 		String featureValue = anno.getFeatureValueAsString(levelFeat);
 		if (featureValue == null) {
-			return "1";
+			return LVL1;
 		}
 		return featureValue;
 	}
@@ -1652,7 +1647,7 @@ public class RedeWiedergabeView extends AEditorSubordinateViewPart {
 			}
 			i++;
 		}
-		deleteAnnotations((AnnotationFS[]) annos.toArray(new AnnotationFS[0]));
+		deleteAnnotations(annos.toArray(new AnnotationFS[0]));
 	}
 
 	/* For STWRView, creates String with all linked speakers */
@@ -1715,8 +1710,7 @@ public class RedeWiedergabeView extends AEditorSubordinateViewPart {
 	public void togglePos(List<AnnotationFS> annos) {
 		for (AnnotationFS anno : annos) {
 			String posValue = anno.getFeatureValueAsString(posFeat);
-			String s;
-			switch (s = posValue) {
+			switch (posValue) {
 			case "start":
 				posValue = "mid";
 				break;
@@ -1735,8 +1729,7 @@ public class RedeWiedergabeView extends AEditorSubordinateViewPart {
 	public void toggleRType(List<AnnotationFS> annos) {
 		for (AnnotationFS anno : annos) {
 			String rTypeValue = anno.getFeatureValueAsString(rTypeFeat);
-			String s;
-			switch (s = rTypeValue) {
+			switch (rTypeValue) {
 			case DIRECT:
 				rTypeValue = INDIRECT;
 				break;
@@ -1795,8 +1788,7 @@ public class RedeWiedergabeView extends AEditorSubordinateViewPart {
 	public void toggleMedium(List<AnnotationFS> annos) {
 		for (AnnotationFS anno : annos) {
 			String mediumValue = anno.getFeatureValueAsString(mediumFeat);
-			String s;
-			switch (s = mediumValue) {
+			switch (mediumValue) {
 			case SPEECH:
 				mediumValue = THOUGHT;
 				break;
@@ -1830,8 +1822,7 @@ public class RedeWiedergabeView extends AEditorSubordinateViewPart {
 	public void toggleLevel(List<AnnotationFS> annos) {
 		for (AnnotationFS anno : annos) {
 			String levelValue = anno.getFeatureValueAsString(levelFeat);
-			String s;
-			switch (s = levelValue) {
+			switch (levelValue) {
 			case LVLM1:
 				levelValue = LVL1;
 				break;
@@ -1877,8 +1868,7 @@ public class RedeWiedergabeView extends AEditorSubordinateViewPart {
 	public void toggleLevelBack(List<AnnotationFS> annos) {
 		for (AnnotationFS anno : annos) {
 			String levelValue = anno.getFeatureValueAsString(levelFeat);
-			String s;
-			switch (s = levelValue) {
+			switch (levelValue) {
 			case LVLM1:
 				levelValue = LVL10;
 				break;
@@ -1955,8 +1945,7 @@ public class RedeWiedergabeView extends AEditorSubordinateViewPart {
 		// a null value would throw in the switch.
 		for (AnnotationFS anno : annos) {
 			String borderValue = anno.getFeatureValueAsString(borderFeat);
-			String s;
-			switch (s = borderValue) {
+			switch (borderValue) {
 			case UNSPEC:
 				borderValue = NULL;
 				break;
