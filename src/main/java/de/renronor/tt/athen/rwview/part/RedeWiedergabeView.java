@@ -380,12 +380,12 @@ public class RedeWiedergabeView extends AEditorSubordinateViewPart {
 	 * why every edit method ends with renewPage.
 	 */
 	public void renewPage() {
-		AnnotationIndex<AnnotationFS> frameStwrToTableIndex = editor.getCas().getAnnotationIndex(frameType);
+		AnnotationIndex<AnnotationFS> frameToTableIndex = editor.getCas().getAnnotationIndex(frameType);
 		// Iterates over all frames
-		FSIterator<AnnotationFS> frameStwrToTableIterator = frameStwrToTableIndex.iterator();
+		FSIterator<AnnotationFS> frameToTableIterator = frameToTableIndex.iterator();
 		frameList = new ArrayList<>();
-		while (frameStwrToTableIterator.hasNext()) {
-			frameList.add(frameStwrToTableIterator.next());
+		while (frameToTableIterator.hasNext()) {
+			frameList.add(frameToTableIterator.next());
 		}
 
 		AnnotationIndex<AnnotationFS> stwrToTableIndex = editor.getCas().getAnnotationIndex(stwrType);
@@ -462,9 +462,9 @@ public class RedeWiedergabeView extends AEditorSubordinateViewPart {
 			}
 			// For example, IDs "3", "" and "7" give maxId 7, so the next STWR without an ID gets
 			// "8" and the one after it "9".
-			Integer ids = Integer.parseInt(annot.getFeatureValueAsString(stwrIDFeat));
-			if (ids > maxId) {
-				maxId = ids;
+			Integer id = Integer.parseInt(annot.getFeatureValueAsString(stwrIDFeat));
+			if (id > maxId) {
+				maxId = id;
 			}
 		}
 
@@ -650,8 +650,8 @@ public class RedeWiedergabeView extends AEditorSubordinateViewPart {
 	 * The value is written straight into the annotation. Callers run renewPage afterwards so the
 	 * tables show it.
 	 */
-	private void updateAnnotation(AnnotationFS firstElement, Feature feat, String string, boolean reload) {
-		firstElement.setFeatureValueFromString(feat, string);
+	private void updateAnnotation(AnnotationFS anno, Feature feat, String value, boolean reload) {
+		anno.setFeatureValueFromString(feat, value);
 		if (reload) {
 			ArrayList<AnnotationFS> toDelete = new ArrayList<AnnotationFS>();
 			for (AnnotationFS a : toDelete) {
@@ -763,9 +763,9 @@ public class RedeWiedergabeView extends AEditorSubordinateViewPart {
 
 		AnnotationFS selectedAnno = null;
 
-		for (AnnotationFS neAnno : this.editor.getCas().getAnnotationIndex(this.stwrType)) {
-			if ((neAnno.getBegin() <= caretPos) && (neAnno.getEnd() >= caretPos)) {
-				selectedAnno = neAnno;
+		for (AnnotationFS stwrAnno : this.editor.getCas().getAnnotationIndex(this.stwrType)) {
+			if ((stwrAnno.getBegin() <= caretPos) && (stwrAnno.getEnd() >= caretPos)) {
+				selectedAnno = stwrAnno;
 				break;
 			}
 		}

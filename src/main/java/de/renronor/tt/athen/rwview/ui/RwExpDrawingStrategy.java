@@ -19,7 +19,7 @@ import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Display;
 
 /**
- * Draws a box around each annotation and writes a feature value, with suffix s appended, in small
+ * Draws a box around each annotation and writes a feature value, with a suffix appended, in small
  * italic text above the annotation's end.
  */
 public class RwExpDrawingStrategy implements IAnnotationDrawingStrategy {
@@ -29,18 +29,18 @@ public class RwExpDrawingStrategy implements IAnnotationDrawingStrategy {
 	private static final int FONTSIZE = 8;
 
 	String feature;
-	String s;
+	String suffix;
 
 	private Device device = Display.getCurrent();
 	private Color white = new Color(device, 255, 255, 255);
 	
 	/**
-	 * _s is appended verbatim, and a null suffix prints as "null" through string concatenation.
+	 * _suffix is appended verbatim, and a null suffix prints as "null" through string concatenation.
 	 */
-	public RwExpDrawingStrategy(StyleRange styleRange, String _feature, String _s) {
+	public RwExpDrawingStrategy(StyleRange styleRange, String _feature, String _suffix) {
 		this.styleRange = styleRange;
 		this.feature = _feature;
-		this.s = _s;
+		this.suffix = _suffix;
 
 	}
 
@@ -79,7 +79,7 @@ public class RwExpDrawingStrategy implements IAnnotationDrawingStrategy {
 					if (feat != null && feat.trim().length() > 0) {
 						// The position is the same as in RwDrawingStrategy. A top of 100 gives y
 						// 85, and x is the right edge minus 1.
-						gc.drawString(anno.getFeatureValueAsString(f)+s, lastRect.x + lastRect.width - 1, (lastRect.y - FONTSIZE) - FONTSIZE + 1);
+						gc.drawString(anno.getFeatureValueAsString(f)+suffix, lastRect.x + lastRect.width - 1, (lastRect.y - FONTSIZE) - FONTSIZE + 1);
 					}
 				}
 			}

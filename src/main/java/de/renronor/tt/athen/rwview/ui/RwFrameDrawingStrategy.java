@@ -84,8 +84,8 @@ public class RwFrameDrawingStrategy implements IAnnotationDrawingStrategy {
 			}
 			// Created on every call and disposed at the end of this method. The early return above
 			// comes before it, so no return path skips the dispose.
-			final Font font2 = new Font(gc.getDevice(), fontData);		
-			gc.setFont(font2);		
+			final Font font = new Font(gc.getDevice(), fontData);		
+			gc.setFont(font);		
 //set Background Color
 			gc.setBackground(gainsboro);		
 		//the list of contours describe the annotation's outline with rectangles.
@@ -122,7 +122,7 @@ public class RwFrameDrawingStrategy implements IAnnotationDrawingStrategy {
 		// Runs whether or not a label was drawn, after the label.
 		EditorDrawingUtil.fillBackgroundOfAnnotation(anno, widget, gc);
 		//Dispose the new Font.
-		font2.dispose();
+		font.dispose();
 	}
 
 	@Override
