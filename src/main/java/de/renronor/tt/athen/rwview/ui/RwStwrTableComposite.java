@@ -256,28 +256,27 @@ public class RwStwrTableComposite extends Composite {
 			part.goToAnnotation(getSelectedAnnotationsFromTable());			
 		}
 		// '+' adds a note
-		if (e.keyCode == 43) {
+		if (e.keyCode == '+') {
 			part.addStwrNote(selectedAnnos);
 		}
-		// Character codes: 97 'a', 116 't', 108 'l', 118 'v', 110 'n', 112 'p', 98 'b', 109 'm',
-		// 32 space. Each matches a letter shown in the menu texts.
-		if (e.keyCode == 97) {
+		// Each letter matches one shown in the menu texts.
+		if (e.keyCode == 'a') {
 			part.toggleMedium(selectedAnnos);
-		} else if (e.keyCode == 116) {
+		} else if (e.keyCode == 't') {
 			part.toggleRType(selectedAnnos);
-		} else if (e.keyCode == 108) {
+		} else if (e.keyCode == 'l') {
 			part.toggleLevel(selectedAnnos);
-		} else if (e.keyCode == 118) {
+		} else if (e.keyCode == 'v') {
 			part.toggleLevelBack(selectedAnnos);
-		} else if (e.keyCode == 110) {
+		} else if (e.keyCode == 'n') {
 			part.toggleNonFact(selectedAnnos);
-		} else if (e.keyCode == 112) {
+		} else if (e.keyCode == 'p') {
 			part.togglePrag(selectedAnnos);
-		} else if (e.keyCode == 98) {
+		} else if (e.keyCode == 'b') {
 			part.toggleBorder(selectedAnnos);
-		} else if (e.keyCode == 109) {
+		} else if (e.keyCode == 'm') {
 			part.toggleMetaph(selectedAnnos);
-		} else if (e.keyCode == 32) {
+		} else if (e.keyCode == ' ') {
 			part.changeToFreeIndirect(selectedAnnos);
 		} else if (e.keyCode == SWT.DEL) {
 			part.deleteAnnotations(getSelectedAnnotationsFromTable());
